@@ -25,6 +25,7 @@ import com.jaldavo.leviattackontitanwallpaper.R;
 import com.jaldavo.leviattackontitanwallpaper.adapter.AdapterWallpaperRecent;
 import com.jaldavo.leviattackontitanwallpaper.model.ModelHome;
 import com.jaldavo.leviattackontitanwallpaper.utils.BenkkStudio;
+import com.jaldavo.leviattackontitanwallpaper.utils.Constant;
 import com.jaldavo.leviattackontitanwallpaper.utils.RecyclerViewDecoration;
 
 import java.io.IOException;
@@ -73,9 +74,9 @@ public class FragmentRecentWallpaper extends Fragment {
             }
 
             // onLoaded adds to the same listItemRecent instance that setAdapterToListView hands to
-            // the adapter, so remote entries land after the asset ones.
+            // the adapter, then tells the adapter, so remote entries land after the asset ones.
             new BSJson.Builder(getContext())
-                    .setServer("https://wallpaper-host.example/leviattackontitanwallpaper/wallpaper.json")
+                    .setServer(Constant.wallpaper_json_url)
                     .setMethod(0)
                     .setListener(new BSJsonV2Listener() {
                         @Override
@@ -109,6 +110,7 @@ public class FragmentRecentWallpaper extends Fragment {
                                     listItemRecent.add(new ModelHome(wallpaperTitle, wallpaperUrl, 1 , Childlist));
 
                                 }
+                                recyclerView.getAdapter().notifyDataSetChanged();
 
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();

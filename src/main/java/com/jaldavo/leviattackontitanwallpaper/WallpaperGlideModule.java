@@ -1,0 +1,11 @@
+package com.jaldavo.leviattackontitanwallpaper;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Lets Glide's annotation processor generate GlideApp for this package.
+ */
+@GlideModule
+public class WallpaperGlideModule extends AppGlideModule {
+}
