@@ -30,6 +30,10 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" -A src/main/assets \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# Robolectric lists an asset folder's subfolders only from directory entries, which aapt doesn't write.
+(cd src/main && find assets -mindepth 1 -type d) | python3 -c 'import sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as apk:
+    for d in sys.stdin.read().split(): apk.writestr(d + "/", "")' "$T/resources.ap_"
 cat > "$T/classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

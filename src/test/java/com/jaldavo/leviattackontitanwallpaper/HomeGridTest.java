@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
@@ -37,10 +36,8 @@ public class HomeGridTest {
 
     @Test
     public void launcherShowsBundledWallpapersAndToastsWhenServerIsUnreachable() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constant.wallpaper_json_url = "http://127.0.0.1:" + closed.getLocalPort() + "/wallpaper.json";
-        }
-        MainActivity activity = launch();
+        Constant.wallpaper_json_url = TestSupport.NO_SERVER;
+        MainActivity activity = launch().get();
         waitUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("blue", "green", "red"), titles(grid));
@@ -50,7 +47,7 @@ public class HomeGridTest {
     public void remoteWallpapersAreAppendedAfterBundledOnes() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         HttpServer server = serveWallpaperHost(null, release);
-        RecyclerView grid = launch().findViewById(R.id.recycler_view);
+        RecyclerView grid = launch().get().findViewById(R.id.recycler_view);
         boolean[] told = {false};
         grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -71,7 +68,7 @@ public class HomeGridTest {
         PrintStream original = System.err;
         System.setErr(new PrintStream(stderr, true));
         try {
-            MainActivity activity = launch();
+            MainActivity activity = launch().get();
             // The fragment's catch only prints the exception.
             waitUntil(() -> stderr.toString().contains("JsonSyntaxException"));
             RecyclerView grid = activity.findViewById(R.id.recycler_view);
@@ -85,7 +82,8 @@ public class HomeGridTest {
 
     @Test
     public void rateAndShareStartTheirIntentsWithTheAppsLink() throws Exception {
-        MainActivity activity = launch();
+        Constant.wallpaper_json_url = TestSupport.NO_SERVER;
+        MainActivity activity = launch().get();
         shadowOf(activity).clickMenuItem(R.id.rate);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());

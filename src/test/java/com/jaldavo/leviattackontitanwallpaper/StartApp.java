@@ -34,7 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Constant.wallpaper_json_url = "http://127.0.0.1:8000/wallpaper.json";
-        MainActivity activity = TestSupport.launch();
+        MainActivity activity = TestSupport.launch().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> grid.getAdapter().getItemCount() > 3 || ShadowToast.getLatestToast() != null);
         int[] frames = {0};

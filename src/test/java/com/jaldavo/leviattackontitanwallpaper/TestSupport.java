@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -65,10 +69,26 @@ public class TestSupport {
         return server;
     }
 
-    public static MainActivity launch() {
+    /** A local address where no server listens. */
+    public static final String NO_SERVER = "http://127.0.0.1:1/wallpaper.json";
+
+    public static ActivityController<MainActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Clicks the view, lets the app's delayed handlers run and returns the activity it started. */
+    public static Intent clickAndGetStarted(View view) throws InterruptedException {
+        view.performClick();
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> application.peekNextStartedActivity() != null);
+        return application.getNextStartedActivity();
+    }
+
+    /** Taps a grid item: MaterialRippleLayout hands its click listener to its content. */
+    public static Intent tapItem(RecyclerView grid, int position) throws InterruptedException {
+        return clickAndGetStarted(((ViewGroup) grid.getChildAt(position)).getChildAt(0));
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
