@@ -3,6 +3,7 @@ package com.jaldavo.leviattackontitanwallpaper;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.clickAndGetStarted;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.launch;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.serveWallpaperHost;
+import static com.jaldavo.leviattackontitanwallpaper.TestSupport.setWallpaper;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.tapItem;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,7 @@ public class OnlineDetailAndFavouritesTest {
         Intent set = clickAndGetStarted(detail.findViewById(R.id.menuSet));
         assertEquals(1, set.getIntExtra("TYPE", 0));
         assertTrue(set.getStringExtra("IMAGE_URL").endsWith("/images/orange2.png"));
-        assertEquals(90, WallpaperDetailTest.setWallpaper(set).getWidth());
+        assertEquals(90, setWallpaper(set).getWidth());
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         server.stop(0);
     }

@@ -37,6 +37,7 @@ public class StartApp {
         MainActivity activity = TestSupport.launch().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> grid.getAdapter().getItemCount() > 3 || ShadowToast.getLatestToast() != null);
+        // A few more looper turns, so that Glide draws the images before the screenshot.
         int[] frames = {0};
         waitUntil(() -> ++frames[0] > 30);
         System.out.println("Home grid: " + titles(grid));

@@ -3,8 +3,11 @@ package com.jaldavo.leviattackontitanwallpaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldavo.leviattackontitanwallpaper.activity.ActivitySetWallpaper;
 import com.jaldavo.leviattackontitanwallpaper.activity.MainActivity;
 import com.jaldavo.leviattackontitanwallpaper.utils.Constant;
 import com.sun.net.httpserver.HttpServer;
@@ -89,6 +93,13 @@ public class TestSupport {
     /** Taps a grid item: MaterialRippleLayout hands its click listener to its content. */
     public static Intent tapItem(RecyclerView grid, int position) throws InterruptedException {
         return clickAndGetStarted(((ViewGroup) grid.getChildAt(position)).getChildAt(0));
+    }
+
+    /** Starts ActivitySetWallpaper with the intent and waits until it finishes. */
+    public static Bitmap setWallpaper(Intent intent) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(ActivitySetWallpaper.class, intent).setup().get();
+        waitUntil(activity::isFinishing);
+        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -2,15 +2,14 @@ package com.jaldavo.leviattackontitanwallpaper;
 
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.clickAndGetStarted;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.launch;
+import static com.jaldavo.leviattackontitanwallpaper.TestSupport.setWallpaper;
 import static com.jaldavo.leviattackontitanwallpaper.TestSupport.tapItem;
-import static com.jaldavo.leviattackontitanwallpaper.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jaldavo.leviattackontitanwallpaper.activity.ActivitySetWallpaper;
 import com.jaldavo.leviattackontitanwallpaper.activity.ActivityWallpaperDetail;
 import com.jaldavo.leviattackontitanwallpaper.database.WallpaperDatabaseHelper;
 import com.jaldavo.leviattackontitanwallpaper.utils.Constant;
@@ -47,13 +45,6 @@ public class WallpaperDetailTest {
 
     static int iconOf(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Starts ActivitySetWallpaper with the intent and waits until it finishes. */
-    static Bitmap setWallpaper(Intent intent) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(ActivitySetWallpaper.class, intent).setup().get();
-        waitUntil(activity::isFinishing);
-        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     @Test
