@@ -337,6 +337,7 @@ public class ActivityWallpaperDetail extends AppCompatActivity {
         }catch(IOException e){
             Log.d("ABENK : ",e.getMessage());
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not share the wallpaper", Toast.LENGTH_SHORT).show();
         }
 
     }

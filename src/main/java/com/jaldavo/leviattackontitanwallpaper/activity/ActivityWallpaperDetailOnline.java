@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -251,6 +252,7 @@ public class ActivityWallpaperDetailOnline extends AppCompatActivity {
         } catch (IOException e) {
             Log.d("ABENK : ", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not share the wallpaper", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -68,6 +68,7 @@ public class WallpaperDatabaseHelper extends SQLiteOpenHelper {
                 dataList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return dataList;
     }
 
@@ -88,6 +89,7 @@ public class WallpaperDatabaseHelper extends SQLiteOpenHelper {
                 dataList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return dataList;
     }
 

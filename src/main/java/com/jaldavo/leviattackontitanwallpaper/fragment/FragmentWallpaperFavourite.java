@@ -73,6 +73,7 @@ public class FragmentWallpaperFavourite extends Fragment {
         if (!databaseManager.isDatabaseClosed()) {
             databaseManager.closeDatabase();
         }
+        databaseHandlerFavorite.close();
         super.onDestroyView();
     }
 
@@ -80,11 +81,13 @@ public class FragmentWallpaperFavourite extends Fragment {
     public void onResume() {
         super.onResume();
         listItem = databaseHandlerFavorite.getAllData();
-        // The list is made visible only when favourites exist. For an empty list, visibility is
-        // left as the layout or an earlier resume set it.
+        // The list is shown when favourites exist, and the empty-state view otherwise.
         if (listItem.size() != 0) {
             recyclerView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         adapterWallpaperFavourite = new AdapterWallpaperFavourite(getActivity(), listItem, FragmentWallpaperFavourite.this);
         recyclerView.setAdapter(adapterWallpaperFavourite);
