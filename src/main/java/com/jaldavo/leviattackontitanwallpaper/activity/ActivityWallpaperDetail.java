@@ -90,7 +90,7 @@ public class ActivityWallpaperDetail extends AppCompatActivity {
 
         FOLDER_NAME = getIntent().getStringExtra("FOLDER_NAME");
         folder = FOLDER_NAME;
-        FOLDER_NAME = removeLastChar(FOLDER_NAME);
+        FOLDER_NAME = removeExtension(FOLDER_NAME);
 
         viewPager = findViewById(R.id.image_slider);
         viewPager.beginFakeDrag();
@@ -111,7 +111,7 @@ public class ActivityWallpaperDetail extends AppCompatActivity {
     }
 
 
-    private static String removeLastChar(String str) {
+    private static String removeExtension(String str) {
         return str.substring(0, str.length() - 4);
     }
 

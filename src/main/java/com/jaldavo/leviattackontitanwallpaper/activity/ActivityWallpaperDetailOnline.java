@@ -94,7 +94,7 @@ public class ActivityWallpaperDetailOnline extends AppCompatActivity {
     }
 
 
-    private static String removeLastChar(String str) {
+    private static String removeExtension(String str) {
         return str.substring(0, str.length() - 4);
     }
 

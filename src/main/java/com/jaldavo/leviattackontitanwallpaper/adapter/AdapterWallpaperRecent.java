@@ -113,7 +113,7 @@ public class AdapterWallpaperRecent extends RecyclerView.Adapter<AdapterWallpape
         });
     }
 
-    private static String removeLastChar(String str) {
+    private static String removeExtension(String str) {
         return str.substring(0, str.length() - 4);
     }
 

@@ -65,7 +65,7 @@ public class FragmentRecentWallpaper extends Fragment {
                 // file name inside that folder.
                 files = requireActivity().getAssets().list("MainWallpaper");
                 for (String file : files) {
-                    String wallpaperTitle = removeLastChar(file);
+                    String wallpaperTitle = removeExtension(file);
                     String wallpaperUrl = file ;
                     listItemRecent.add(new ModelHome(wallpaperTitle, wallpaperUrl, 0 ,null));
                 }
@@ -135,7 +135,7 @@ public class FragmentRecentWallpaper extends Fragment {
      * Drops the last four characters to strip an extension such as ".jpg", e.g. "levi01.jpg" gives
      * "levi01". A name shorter than four characters throws StringIndexOutOfBoundsException.
      */
-    private String removeLastChar(String file) {
+    private String removeExtension(String file) {
         return file.substring(0, file.length() - 4);
     }
 
