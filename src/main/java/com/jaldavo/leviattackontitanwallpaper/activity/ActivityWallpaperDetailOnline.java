@@ -79,13 +79,12 @@ public class ActivityWallpaperDetailOnline extends AppCompatActivity {
         menuSet = findViewById(R.id.menuSet);
         textCount = findViewById(R.id.textCount);
         menuHome = findViewById(R.id.menuHome);
-        getIntent();
         viewPager = findViewById(R.id.image_slider);
         viewPager.beginFakeDrag();
 
         handler = new Handler();
         getImage();
-        sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         wallpaperDatabaseHelper = new WallpaperDatabaseHelper(this);
         databaseManager = WallpaperDatabaseHelper.DatabaseManager.INSTANCE;
         databaseManager.init(getApplicationContext());
@@ -234,13 +233,12 @@ public class ActivityWallpaperDetailOnline extends AppCompatActivity {
             icon = Bitmap.createBitmap(viewPager.getDrawingCache());
             file = new File(Environment.getExternalStorageDirectory(), "images");
             file.mkdirs();
-            FileOutputStream ostream = new FileOutputStream(file +
-                    "/image" + ".png");
+            FileOutputStream ostream = new FileOutputStream(file + "/image.png");
             icon.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             ostream.close();
 
             final Uri uri = FileProvider.getUriForFile(
-                    this, "com.jaldavo.leviattackontitanwallpaper.provider", new File(file + "/image" + ".png"));
+                    this, "com.jaldavo.leviattackontitanwallpaper.provider", new File(file + "/image.png"));
 
             final Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);

@@ -121,9 +121,9 @@ public class AdapterWallpaperRecent extends RecyclerView.Adapter<AdapterWallpape
         if (number < 1000) {
             return "" + number;
         } else {
-            double d = (double) number;
+            double d = number;
             int exp = (int) (Math.log(d) / Math.log(1000.0d));
-            return String.format("%s%c", new DecimalFormat("0.#").format(d / Math.pow(1000.0d, (double) exp)), "KMBTPE".charAt(exp - 1));
+            return String.format("%s%c", new DecimalFormat("0.#").format(d / Math.pow(1000.0d, exp)), "KMBTPE".charAt(exp - 1));
         }
     }
 

@@ -123,8 +123,7 @@ public class FragmentWallpaperFavourite extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuInflater mi = inflater;
-        mi.inflate(R.menu.search, menu);
+        inflater.inflate(R.menu.search, menu);
     }
 
     @Override
