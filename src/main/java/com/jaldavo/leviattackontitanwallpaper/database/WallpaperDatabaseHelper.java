@@ -43,10 +43,10 @@ public class WallpaperDatabaseHelper extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void AddtoFavorite(ItemWallpaperFavourite contact) {
+    public void AddtoFavorite(ItemWallpaperFavourite favourite) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_IMAGE_URL, contact.getImageUrl());
+        values.put(KEY_IMAGE_URL, favourite.getImageUrl());
         // The id is left out, so the INTEGER PRIMARY KEY column is filled in by SQLite. Nothing
         // stops the same image name from being added twice.
         db.insert(TABLE_NAME, null, values);
@@ -60,12 +60,12 @@ public class WallpaperDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                ItemWallpaperFavourite contact = new ItemWallpaperFavourite();
+                ItemWallpaperFavourite favourite = new ItemWallpaperFavourite();
                 // Column 0 is id and column 1 is imageName, in the order of the CREATE TABLE
                 // statement. Reordering those columns breaks these reads.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setImageUrl(cursor.getString(1));
-                dataList.add(contact);
+                favourite.setId(Integer.parseInt(cursor.getString(0)));
+                favourite.setImageUrl(cursor.getString(1));
+                dataList.add(favourite);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -73,30 +73,29 @@ public class WallpaperDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The argument is matched against imageName, not id. A non-empty result means that image is
-     * already a favourite.
+     * A non-empty result means that image is already a favourite.
      */
-    public List<ItemWallpaperFavourite> getFavRow(String id) {
+    public List<ItemWallpaperFavourite> getFavRow(String imageName) {
         List<ItemWallpaperFavourite> dataList = new ArrayList<ItemWallpaperFavourite>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE imageName=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(imageName)});
         if (cursor.moveToFirst()) {
             do {
-                ItemWallpaperFavourite contact = new ItemWallpaperFavourite();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setImageUrl(cursor.getString(1));
-                dataList.add(contact);
+                ItemWallpaperFavourite favourite = new ItemWallpaperFavourite();
+                favourite.setId(Integer.parseInt(cursor.getString(0)));
+                favourite.setImageUrl(cursor.getString(1));
+                dataList.add(favourite);
             } while (cursor.moveToNext());
         }
         cursor.close();
         return dataList;
     }
 
-    public void RemoveFav(ItemWallpaperFavourite contact) {
+    public void RemoveFav(ItemWallpaperFavourite favourite) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes every row with this image name, so duplicate entries all go at once.
-        db.delete(TABLE_NAME, KEY_IMAGE_URL + " = ?", new String[]{String.valueOf(contact.getImageUrl())});
+        db.delete(TABLE_NAME, KEY_IMAGE_URL + " = ?", new String[]{String.valueOf(favourite.getImageUrl())});
         db.close();
     }
 

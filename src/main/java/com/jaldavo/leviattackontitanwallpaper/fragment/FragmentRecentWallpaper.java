@@ -94,11 +94,11 @@ public class FragmentRecentWallpaper extends Fragment {
                                     ArrayList<String> Childlist = new ArrayList<>();
                                     // Each entry must carry a "child_wallpaper" array, even if it
                                     // is empty.
-                                    JsonArray changeWallpaper = wallpaperObject.getAsJsonArray("child_wallpaper");
-                                    Log.d("DEVLOG : ",""+changeWallpaper.size());
+                                    JsonArray childWallpapers = wallpaperObject.getAsJsonArray("child_wallpaper");
+                                    Log.d("DEVLOG : ",""+childWallpapers.size());
 
-                                    for (int x = 0; x < changeWallpaper.size(); x++) {
-                                        JsonObject childObject = changeWallpaper.get(x).getAsJsonObject();
+                                    for (int x = 0; x < childWallpapers.size(); x++) {
+                                        JsonObject childObject = childWallpapers.get(x).getAsJsonObject();
                                         String childUrl = childObject.get("wallpaper_url").getAsString();
                                         Childlist.add(childUrl);
                                     }

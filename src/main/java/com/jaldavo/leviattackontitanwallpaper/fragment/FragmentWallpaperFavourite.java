@@ -97,8 +97,8 @@ public class FragmentWallpaperFavourite extends Fragment {
         // stays empty when there are no favourites.
         str_list_image = new String[list_image.size()];
         for (int i = 0; i < listItem.size(); i++) {
-            ItemWallpaperFavourite contact = listItem.get(i);
-            list_image.add(contact.getImageUrl());
+            ItemWallpaperFavourite favourite = listItem.get(i);
+            list_image.add(favourite.getImageUrl());
             str_list_image = list_image.toArray(str_list_image);
         }
         // Reopens the shared connection that onPause closed.
